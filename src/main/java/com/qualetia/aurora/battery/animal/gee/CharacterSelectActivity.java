@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.qualetia.aurora.battery.animal.gee.util.Utils;
 import com.cauly.android.ad.AdView;
 import com.google.ads.AdRequest;
 
@@ -18,7 +19,7 @@ public class CharacterSelectActivity extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.select_character_layout);
 		setButtons();
-		setAdds();
+		Utils.setAds(this, (AdView)findViewById(R.id.adcauly), (com.google.ads.AdView)findViewById(R.id.admobView));
 		
 		super.onCreate(savedInstanceState);
 	}
