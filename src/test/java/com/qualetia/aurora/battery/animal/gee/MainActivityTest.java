@@ -68,7 +68,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void characterImageOpensProfile() {
+	public void characterImageOpensProfileWhoseBackTogglesThePanel() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		activity.findViewById(R.id.select_charactor_imageView).performClick();
 
@@ -76,6 +76,19 @@ public class MainActivityTest {
 		assertEquals(CharacterProfileActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(20, started.intent.getIntExtra(Utils.ACTIVITIY_TYPE, -1));
 		assertEquals(11, started.requestCode);
+
+		ActivityController<CharacterProfileActivity> controller =
+				Robolectric.buildActivity(CharacterProfileActivity.class, started.intent).setup();
+		Activity profile = controller.get();
+		View panel = profile.findViewById(R.id.character_profile_relativeLayout1);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertTrue(shows(profile, R.string.profile_text_1));
+		assertAdMobShown(profile);
+		profile.findViewById(R.id.back).performClick();
+		assertEquals(View.GONE, panel.getVisibility());
+		profile.findViewById(R.id.back).performClick();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		controller.destroy();
 	}
 
 	@Test

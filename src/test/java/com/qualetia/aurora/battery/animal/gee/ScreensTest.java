@@ -3,7 +3,6 @@ package com.qualetia.aurora.battery.animal.gee;
 import static com.qualetia.aurora.battery.animal.gee.MainActivityTest.assertAdMobShown;
 import static com.qualetia.aurora.battery.animal.gee.MainActivityTest.assertCaulyShown;
 import static com.qualetia.aurora.battery.animal.gee.MainActivityTest.drawableOf;
-import static com.qualetia.aurora.battery.animal.gee.MainActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,25 +33,6 @@ public class ScreensTest {
 		R.id.collect1, R.id.collect2, R.id.collect3, R.id.collect4, R.id.collect5, R.id.collect6,
 		R.id.collect7, R.id.collect8, R.id.collect9, R.id.collect10, R.id.collect11, R.id.collect12,
 	};
-
-	@Test
-	public void profileBackTogglesThePanel() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CharacterProfileActivity.class)
-				.putExtra(Utils.ACTIVITIY_TYPE, Utils.TYPE_SELECT_CHARACTER);
-		ActivityController<CharacterProfileActivity> controller =
-				Robolectric.buildActivity(CharacterProfileActivity.class, intent).setup();
-		Activity profile = controller.get();
-		View panel = profile.findViewById(R.id.character_profile_relativeLayout1);
-		assertEquals(View.VISIBLE, panel.getVisibility());
-		assertTrue(shows(profile, R.string.profile_text_1));
-		assertAdMobShown(profile);
-
-		profile.findViewById(R.id.back).performClick();
-		assertEquals(View.GONE, panel.getVisibility());
-		profile.findViewById(R.id.back).performClick();
-		assertEquals(View.VISIBLE, panel.getVisibility());
-		controller.destroy();
-	}
 
 	@Test
 	public void collectionShowsInstalledAppsAndLeavesMissingOnesTappable() {
