@@ -51,6 +51,11 @@ public class CharacterSelectActivity extends Activity implements View.OnClickLis
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((com.google.ads.AdView)findViewById(R.id.admobView)).destroy();
+	}
 	private void setAdds() {
 		// A Korean locale keeps the Cauly view. Elsewhere it is hidden and AdMob is loaded.
 		if(getResources().getConfiguration().locale.getCountry().equals("KR")) {

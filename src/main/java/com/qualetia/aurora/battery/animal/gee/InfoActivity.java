@@ -58,5 +58,6 @@ public class InfoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mAdmobView.destroy();
 	}
 }

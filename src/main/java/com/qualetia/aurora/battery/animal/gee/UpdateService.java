@@ -213,12 +213,12 @@ public class UpdateService extends Service {
 
 	    private Method mStartForeground;
 	    private Method mStopForeground;
-	    private Object[] mStartForegroundArgs = new Object[1];
+	    private Object[] mStartForegroundArgs = new Object[2];
 	    private Object[] mStopForegroundArgs = new Object[1];
 	    
 	    
 	    private static final Class[] mStartForegroundSignature = new Class[] {
-	        int.class};
+	        int.class, Notification.class};
 	    private static final Class[] mStopForegroundSignature = new Class[] {
 	        boolean.class};
 	    
@@ -244,6 +244,7 @@ public class UpdateService extends Service {
 	        // If we have the new startForeground API, then use it.
 	        if (mStartForeground != null) {
 	            mStartForegroundArgs[0] = Integer.valueOf(id);
+	            mStartForegroundArgs[1] = new Notification(R.drawable.icon, null, System.currentTimeMillis());
 	            
 	            try {
 	                mStartForeground.invoke(this, mStartForegroundArgs);

@@ -2,6 +2,7 @@ package com.qualetia.aurora.battery.animal.gee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,7 +73,9 @@ public class WidgetsTest {
 	public void startedServiceSavesAndBroadcastsThePercentageUntilDestroyed() {
 		ServiceController<UpdateService> controller = Robolectric.buildService(UpdateService.class,
 				new Intent("com.example.android.apis.FOREGROUND")).create().startCommand(0, 1);
+		assertEquals(1, shadowOf(controller.get()).getLastForegroundNotificationId());
 		controller.get().onStartCommand(new Intent("com.example.android.apis.BACKGROUND"), 0, 2);
+		assertTrue(shadowOf(controller.get()).isForegroundStopped());
 		batteryChanged(45, 50);
 		assertEquals(90, savedLevel());
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
