@@ -112,8 +112,8 @@ public class BatteryAppWidgetLargeProvider extends AppWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         views.setOnClickPendingIntent(R.id.widget_imageView, pendingIntent);
         
-        ComponentName testWidge = new ComponentName(context, BatteryAppWidgetLargeProvider.class);
-        appWidgetManager.updateAppWidget(testWidge, views);
+        ComponentName thisWidget = new ComponentName(context, BatteryAppWidgetLargeProvider.class);
+        appWidgetManager.updateAppWidget(thisWidget, views);
     }
     
     @Override

@@ -100,10 +100,10 @@ public class BatteryAppWidgetProvider extends AppWidgetProvider {
 
 	        views.setOnClickPendingIntent(R.id.widget_imageView, pendingIntent);
 	        
-	        ComponentName testWidge = new ComponentName(context, BatteryAppWidgetProvider.class);
+	        ComponentName thisWidget = new ComponentName(context, BatteryAppWidgetProvider.class);
 	        
 	        // Push the views to every widget of this provider
-	        appWidgetManager.updateAppWidget(testWidge, views);
+	        appWidgetManager.updateAppWidget(thisWidget, views);
 	    }
 	    
 	    @Override

@@ -130,9 +130,9 @@ public class UpdateService extends Service {
 			
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		        
-		          ComponentName testWidge = new ComponentName(context, BatteryAppWidgetProvider.class);
+		          ComponentName thisWidget = new ComponentName(context, BatteryAppWidgetProvider.class);
 
-		          appWidgetManager.updateAppWidget(testWidge, views);
+		          appWidgetManager.updateAppWidget(thisWidget, views);
 		   
 			}
 		};
