@@ -77,9 +77,9 @@ public class Utils {
 	}
 
 	private static void setAdmob(AdView cauly, com.google.ads.AdView admob) {
-		// 0 is View.VISIBLE. Only a visible Cauly view is hidden; an INVISIBLE one is left
-		// unchanged and still holds its space.
-		if(cauly.getVisibility() == 0)
+		// Only a visible Cauly view is hidden; an INVISIBLE one is left unchanged and still holds
+		// its space.
+		if(cauly.getVisibility() == View.VISIBLE)
 			cauly.setVisibility(View.GONE);
 		
 		// A fresh request is built on every call, so each call to setAds for a non-KR country
@@ -91,7 +91,7 @@ public class Utils {
 	private static void setCauly(AdView cauly, com.google.ads.AdView admob) {
 		// This branch only hides the AdMob view and requests nothing itself. A visible Cauly view
 		// is left as it is.
-		if(admob.getVisibility() == 0)
+		if(admob.getVisibility() == View.VISIBLE)
 			admob.setVisibility(View.GONE);
 	}
 
