@@ -61,9 +61,8 @@ public class CollectActivity extends Activity implements View.OnClickListener{
 	}
 	// Installed apps show their collect image; missing ones become clickable
 	private void setCollectImages() {
-		Intent intent =null;
 		for(int i=0; i<Utils.CATEGORIES.length; i++) {
-			intent = new Intent(Intent.ACTION_MAIN, null);
+			Intent intent = new Intent(Intent.ACTION_MAIN, null);
 			// An app counts as installed when some activity answers ACTION_MAIN with this
 			// category.
 			intent.addCategory(Utils.CATEGORIES[i]);
@@ -143,7 +142,7 @@ public class CollectActivity extends Activity implements View.OnClickListener{
 		List<ResolveInfo> list = getApplicationContext().getPackageManager().queryIntentActivities(
 				intent, 0);
 		// True only when at least one activity resolves; a null list counts as none.
-		return (list == null) == false ? (list.size() > 0) : false;
+		return list != null && list.size() > 0;
 	}
 	
 	@Override

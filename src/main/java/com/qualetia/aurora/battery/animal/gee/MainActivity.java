@@ -75,9 +75,7 @@ public class MainActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		Intent i = context.registerReceiver(null, filter);
-		int intent = i.getIntExtra("level", -1);
-		
-		int batterylevel = intent;
+		int batterylevel = i.getIntExtra("level", -1);
 		Notification noti = new Notification();
 		noti.flags = Notification.FLAG_ONGOING_EVENT;
 		noti.iconLevel = batterylevel;

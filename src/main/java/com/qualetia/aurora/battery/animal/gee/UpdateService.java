@@ -102,9 +102,7 @@ public class UpdateService extends Service {
 				
 				RemoteViews views = new RemoteViews(context.getPackageName(),
 				                R.layout.widget_layout);
-				String batteryLevel = new StringBuilder(
-				                String.valueOf(String.valueOf(level)))
-				                .append("%").toString();
+				String batteryLevel = level + "%";
 				
 				views.setTextViewText(R.id.widget_battery_textView, batteryLevel);	
 		
