@@ -34,15 +34,15 @@ public class CharacterSelectActivity extends Activity implements View.OnClickLis
 		case R.id.select_button1 :
 			intent.setClass(this, CharacterProfileActivity.class);
 			intent.putExtra(KEY, 1);
-			// Request code 12 must match the case in onActivityResult.
-			startActivityForResult(intent, 12);
+			// The request code must match the case in onActivityResult.
+			startActivityForResult(intent, Utils.CHARACTER_CONFIRM);
 			break;
 		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode) {
-		case 12 :
+		case Utils.CHARACTER_CONFIRM :
 			// Closes only on RESULT_OK; backing out of the profile screen returns here.
 			if(resultCode == RESULT_OK) {
 				finish();

@@ -108,10 +108,10 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this, CharacterProfileActivity.class);
-				intent.putExtra("activity.type", 20);
+				intent.putExtra(Utils.ACTIVITIY_TYPE, Utils.TYPE_SELECT_CHARACTER);
 				// Both this and the collection menu item use request code 11, so a result cannot
 				// be told apart by request code alone.
-				startActivityForResult(intent,11);
+				startActivityForResult(intent,Utils.CHARACTER_SELECT);
 			}
 		});
 		
